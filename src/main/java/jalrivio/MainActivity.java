@@ -40,6 +40,7 @@ public class MainActivity extends Cocos2dxActivity{
        
        // This is the only place docPath is set.
        FileUtils.docPath = this.getFilesDir().getPath();
+       Net.webViewCloseBtnRes = R.drawable.webview_close;
        
    }
 
