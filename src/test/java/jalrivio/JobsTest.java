@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -123,7 +124,8 @@ public class JobsTest {
 		assertEquals("http://127.0.0.1/game.apk", view.getDataString());
 		assertTrue(client.shouldOverrideUrlLoading(web, "http://127.0.0.1/more"));
 		assertEquals("http://127.0.0.1/more", shadowOf(web).getLastLoadedUrl());
-		int side = Math.min(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels) / 10;
+		DisplayMetrics display = activity.getResources().getDisplayMetrics();
+		int side = Math.min(display.widthPixels, display.heightPixels) / 10;
 		View close = lay.getChildAt(1);
 		assertEquals(side, close.getLayoutParams().width);
 		assertEquals(side, close.getLayoutParams().height);
