@@ -39,11 +39,12 @@ public class Net
 	public static String GetContentOfHttp( String addr )
 	{
 		String res = "";
+		HttpURLConnection conn = null;
 		Log.v("JAI", "GetContentOfHttp");
 		try 
 		{
 			URL url = new URL(addr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			// The 10000 ms (10 s) timeout covers connecting only.
 			conn.setConnectTimeout( 10000 );
@@ -69,6 +70,9 @@ public class Net
 		} catch (Exception e) 
 		{
 			Log.v( "JAI", String.format("%s %s", "GetContentOfHttp Exception:", e.toString()) );
+			// An error status or a failed read still releases the connection and its stream.
+			if( conn != null )
+				conn.disconnect();
 		}
 		return res;
 	}

@@ -20,6 +20,7 @@ public class TextInput
 			String text;
 			String ok;
 			String cc;
+			int type;
 			
 			Runner( String _title, String _text, String _ok, String _cc, int _type )
 			{
@@ -27,6 +28,7 @@ public class TextInput
 				text = _text;
 				ok = _ok;
 				cc = _cc;
+				type = _type;
 			}
 
 			@Override
@@ -35,7 +37,8 @@ public class TextInput
 				Log.v("cocos-Lex", String.format("InputBegin:%s %s", title, text));
 				
 				EditText edit = new EditText( MainStatic.activity );
-				edit.setInputType( InputType.TYPE_CLASS_TEXT );
+				// An InputType value; 0 (TYPE_NULL) keeps the plain text field.
+				edit.setInputType( type == 0 ? InputType.TYPE_CLASS_TEXT : type );
 				edit.setText( text );
 				
 				class OnClick implements DialogInterface.OnClickListener
