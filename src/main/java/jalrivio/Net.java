@@ -186,16 +186,16 @@ public class Net
 		            
 					class OnClick implements View.OnClickListener
 					{
-						public AlertDialog view;
+						public AlertDialog mDialog;
 						public OnClick( AlertDialog dialog )
 						{
-							view = dialog;
+							mDialog = dialog;
 						}
 
 						@Override
 						public void onClick(View v) 
 						{
-				    		view.dismiss();
+				    		mDialog.dismiss();
 				    		// The dialog is dismissed on the UI thread, then the native close
 				    		// callback is queued to the GL thread.
 				    		MainStatic.RunInGL( new Runnable()
