@@ -3,6 +3,7 @@ package jalrivio;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -69,7 +70,7 @@ public class Net
 			in.close();
 		} catch (Exception e) 
 		{
-			Log.v( "JAI", String.format("%s %s", "GetContentOfHttp Exception:", e.toString()) );
+			Log.v( "JAI", "GetContentOfHttp Exception: " + e );
 			// An error status or a failed read still releases the connection and its stream.
 			if( conn != null )
 				conn.disconnect();
@@ -131,12 +132,11 @@ public class Net
 					
 					WebSettings settings = webView.getSettings();
 
-					settings.setJavaScriptEnabled(true);
 		            settings.setJavaScriptEnabled(true);  
 		            settings.setSupportZoom(true);  
-		            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		            webView.loadUrl( mUrl );
-		            webView.setBackgroundColor(0xFF888888);
+		            webView.setBackgroundColor(Color.GRAY);
 		            webView.setX(0f);
 		            webView.setY(0f);
 		            webView.setScrollBarStyle( View.SCROLLBARS_INSIDE_OVERLAY );
