@@ -16,6 +16,6 @@ public class FileUtils {
 	 */
 	public static  String getDocPathStatic(String filename)
 	{
-		 return new String(docPath+"/"+filename);
+		 return docPath+"/"+filename;
 	}
 }

@@ -77,7 +77,7 @@ public class TextInput
 						// OK reports true and cancel reports false, each with the field's current
 						// text. The text is read here on the UI thread before handing off, since
 						// views belong to the UI thread.
-						MainStatic.RunInGL(new Runner2(mRes == 1, new String( mEdit.getText().toString() )));
+						MainStatic.RunInGL(new Runner2(mRes == 1, mEdit.getText().toString()));
 					}
 				}
 				
