@@ -55,11 +55,11 @@ public class TextInput
 					@Override
 					public void onClick(DialogInterface dialog, int which) 
 					{
-						class Runner2 implements Runnable
+						class ResultRunner implements Runnable
 						{
 							boolean res;
 							String text;
-							Runner2( boolean _res, String _text)
+							ResultRunner( boolean _res, String _text)
 							{
 								res = _res;
 								text = _text;
@@ -77,7 +77,7 @@ public class TextInput
 						// OK reports true and cancel reports false, each with the field's current
 						// text. The text is read here on the UI thread before handing off, since
 						// views belong to the UI thread.
-						MainStatic.RunInGL(new Runner2(mRes == 1, mEdit.getText().toString()));
+						MainStatic.RunInGL(new ResultRunner(mRes == 1, mEdit.getText().toString()));
 					}
 				}
 				
