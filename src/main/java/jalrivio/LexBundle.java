@@ -21,14 +21,13 @@ public class LexBundle
 	{
 		final TelephonyManager tm = (TelephonyManager) MainStatic.activity.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 	
-		final String tmDevice = tm.getDeviceId();
-		String androidId = tmDevice;
+		String deviceId = tm.getDeviceId();
 		// fall back to the hardware serial when no device id is available
-		if( androidId == null || androidId.isEmpty() )
+		if( deviceId == null || deviceId.isEmpty() )
 		{
-			androidId = Build.SERIAL;
+			deviceId = Build.SERIAL;
 		}
-		return androidId;
+		return deviceId;
 	}
 	
 	public static void CopyToClipboard(String data)
