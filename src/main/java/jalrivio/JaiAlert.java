@@ -112,10 +112,10 @@ public class JaiAlert
 
 	public static class ClickListener implements DialogInterface.OnClickListener 
 	{
-		Runner mRunner;
+		CallbackRunner mRunner;
 		ClickListener(int index)
 		{
-			mRunner = new Runner(index);
+			mRunner = new CallbackRunner(index);
 		}
 
 		/**
@@ -126,10 +126,10 @@ public class JaiAlert
 			Cocos2dxGLSurfaceView.getInstance().queueEvent(mRunner);
 		}
 		
-		public class Runner implements Runnable
+		public class CallbackRunner implements Runnable
 		{
 			int index;
-			Runner(int i)
+			CallbackRunner(int i)
 			{
 				index = i;
 			}
